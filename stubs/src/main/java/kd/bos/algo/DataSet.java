@@ -37,7 +37,6 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
         return rows.isEmpty();
     }
 
-
     public Row next() {
         return new Row(rowMeta, rows.get(cursor++));
     }

@@ -5,6 +5,7 @@ public class FormShowParameter {
 
     private final OpenStyle openStyle = new OpenStyle();
     private String formId;
+    private CloseCallBack closeCallBack;
 
     public String getFormId() {
         return formId;
@@ -19,5 +20,13 @@ public class FormShowParameter {
     }
 
     public void setHasRight(boolean hasRight) {
+    }
+
+    public CloseCallBack getCloseCallBack() {
+        return closeCallBack;
+    }
+
+    public void setCloseCallBack(CloseCallBack closeCallBack) {
+        this.closeCallBack = closeCallBack;
     }
 }

@@ -27,6 +27,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.datamodel.FormModel;
+import kd.bos.entity.datamodel.ListSelectedRow;
+import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.entity.datamodel.events.PackageDataEvent;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.report.AbstractReportListDataPlugin;
@@ -34,15 +36,18 @@ import kd.bos.entity.report.FilterInfo;
 import kd.bos.entity.report.FilterItemInfo;
 import kd.bos.entity.report.ReportColumn;
 import kd.bos.entity.report.ReportQueryParam;
+import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
 import kd.bos.form.container.Container;
 import kd.bos.form.control.Toolbar;
 import kd.bos.form.events.AfterDoOperationEventArgs;
+import kd.bos.form.events.ClosedCallBackEvent;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.FieldEdit;
 import kd.bos.form.field.OrgEdit;
 import kd.bos.form.field.TextEdit;
+import kd.bos.list.ListShowParameter;
 import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 import kd.bos.report.events.FormatShowFilterEvent;
@@ -65,6 +70,7 @@ public class ReportHost {
     private final Toolbar toolbar = view.addControl(new Toolbar("toolbarap"));
     private final String queryPlugin;
     private final AbstractReportFormPlugin formPlugin;
+    private ListShowParameter lookUp;
 
     public ReportHost(String formId) throws Exception {
         JsonObject layout;
@@ -128,6 +134,12 @@ public class ReportHost {
             for (DynamicObject row : ORM.find(entity, edit.beforeF7Select().toArray(new QFilter[0]))) {
                 System.out.println("f7: " + row.getString("number") + " " + row.getString("name"));
             }
+        } else if ("select".equals(parts[0])) {
+            DynamicObject bill = BusinessDataServiceHelper.loadSingle(Long.valueOf(parts[1]), lookUp.getBillFormId());
+            ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
+            selectedRows.add(new ListSelectedRow(bill.getPkValue(), bill.getString("billno")));
+            CloseCallBack closeCallBack = lookUp.getCloseCallBack();
+            closeCallBack.getPlugin().closedCallBack(new ClosedCallBackEvent(closeCallBack.getActionId(), selectedRows));
         } else if ("op".equals(parts[0])) {
             formPlugin.afterDoOperation(new AfterDoOperationEventArgs(parts[1]));
         } else {
@@ -135,6 +147,10 @@ public class ReportHost {
         }
         for (FormShowParameter parameter : view.getShownForms()) {
             Object pk = parameter instanceof BillShowParameter ? ((BillShowParameter) parameter).getPkId() : "";
+            if (parameter instanceof ListShowParameter && ((ListShowParameter) parameter).isLookUp()) {
+                lookUp = (ListShowParameter) parameter;
+                pk = lookUp.getBillFormId();
+            }
             System.out.println("form: " + parameter.getFormId() + " " + pk + " "
                     + parameter.getOpenStyle().getShowType());
         }

@@ -16,6 +16,7 @@ import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.report.ReportQueryParam;
+import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.ShowType;
 import kd.bos.form.container.Container;
@@ -26,6 +27,7 @@ import kd.bos.form.events.HyperLinkClickEvent;
 import kd.bos.form.events.HyperLinkClickListener;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.TextEdit;
+import kd.bos.list.ListShowParameter;
 import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 import kd.bos.report.ReportList;
@@ -175,7 +177,12 @@ public class TallyListRptPlugin extends AbstractReportFormPlugin implements Hype
      *
      */
     private void showExecuteWorkPacakgeList() {
-
+        ListShowParameter listShowParameter = new ListShowParameter();
+        listShowParameter.setBillFormId("pmpd_exec_workpack");
+        listShowParameter.setLookUp(true);
+        listShowParameter.getOpenStyle().setShowType(ShowType.Modal);
+        listShowParameter.setCloseCallBack(new CloseCallBack(this, "filter_workpackage"));
+        this.getView().showForm(listShowParameter);
     }
 
     /**

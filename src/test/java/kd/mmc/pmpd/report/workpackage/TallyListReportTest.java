@@ -33,6 +33,13 @@ public class TallyListReportTest {
     }
 
     @Test
+    public void workPackageButtonLooksUpWorkPackageAndFillsFilters() throws Throwable {
+        String out = ReportRunner.run(FORM_ID, "click:filter_workpackage", "select:302");
+        assertTrue(out, out.endsWith("> click:filter_workpackage\nform: bos_list pmpd_exec_workpack Modal\n> select:302\n"
+                + "model: filter_workpackageid=302\nmodel: filter_workpackage=WP-302\nmodel: filter_supplementno=S-02\n"));
+    }
+
+    @Test
     public void filterSummaryShowsProjectByName() throws Throwable {
         String out = ReportRunner.run(FORM_ID, "filter_project=1", "filter_supplementno=S-01", "query");
         assertTrue(out, out.endsWith("filter: 项目：A320定检;  补作号：S-01\n"));
