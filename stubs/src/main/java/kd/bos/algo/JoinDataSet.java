@@ -51,8 +51,7 @@ public class JoinDataSet {
             for (Row rightRow : matches) {
                 Object[] values = new Object[names.length];
                 for (int i = 0; i < names.length; i++) {
-                    boolean fromLeft = i < leftFields.length;
-                    Row row = fromLeft ? leftRow : rightRow;
+                    Row row = i < leftFields.length ? leftRow : rightRow;
                     values[i] = row == null ? null : row.get(names[i]);
                 }
                 rows.add(values);
