@@ -169,7 +169,6 @@ public class ReportHost {
             System.out.println("query stopped");
             return;
         }
-        reportList.getColumns().clear();
         formPlugin.beforeQuery(queryParam);
         DataSet dataSet = ((AbstractReportListDataPlugin) Class.forName(queryPlugin).newInstance())
                 .query(queryParam, null);

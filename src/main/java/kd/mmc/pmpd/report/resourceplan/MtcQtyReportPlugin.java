@@ -45,6 +45,7 @@ public class MtcQtyReportPlugin extends AbstractReportFormPlugin implements Befo
 		super.beforeQuery(queryParam);
 		ReportList reportList = (kd.bos.report.ReportList) this.getControl("reportlistap");
 		Map<String, String> maps = getBodyType(queryParam);
+		reportList.getColumns().clear();
 		reportList.getColumns().add(createDateCol());
 		reportList.getColumns().add(createQtyCol());
 		for (Map.Entry<String, String> mape : maps.entrySet()) {

@@ -37,6 +37,7 @@ public class AbstractCellMerageReportPlugin extends AbstractReportFormPlugin {
     @Override
     public void processRowData(String nfp, DynamicObjectCollection dyObjs, ReportQueryParam queryParam) {
         super.processRowData(nfp, dyObjs, queryParam);
+        uniqueKeyProperties.clear();
         if (!dyObjs.isEmpty()) {
             DataEntityPropertyCollection properties = dyObjs.getDynamicObjectType().getProperties();
             for (String uniqueKey : getUniqueKeys()) {
