@@ -47,9 +47,9 @@ public class TallyListQueryPlugin extends AbstractReportListDataPlugin {
             resultDataSet = joinDataSet.select(resultFieldNames, new String[]{"defectdescription", "sourcejobno"}).finish();
         }
         // 执行工作包
-        DataSet executeWoroPackageDataSet = queryExecuteWoroPackage(orm);
-        if(executeWoroPackageDataSet != null) {
-            JoinDataSet joinDataSet = resultDataSet.leftJoin(executeWoroPackageDataSet).on("jobid", "sourcejobid");
+        DataSet executeWorkPackageDataSet = queryExecuteWorkPackage(orm);
+        if(executeWorkPackageDataSet != null) {
+            JoinDataSet joinDataSet = resultDataSet.leftJoin(executeWorkPackageDataSet).on("jobid", "sourcejobid");
             resultFieldNames = resultDataSet.getRowMeta().getFieldNames();
             resultDataSet = joinDataSet.select(resultFieldNames, new String[]{"workpackageid", "sequencenumber"}).finish();
             // 未关联执行工作包的记录排在最后
@@ -84,7 +84,7 @@ public class TallyListQueryPlugin extends AbstractReportListDataPlugin {
      * @param orm orm工具
      * @return 查询到的数据集
      */
-    private DataSet queryExecuteWoroPackage(ORM orm) {
+    private DataSet queryExecuteWorkPackage(ORM orm) {
         String selectFields = "id workpackageid, entryentity.jobid sourcejobid, entryentity.sequencenumber sequencenumber";
         QFilter[] filters = new QFilter[]{new QFilter("entryentity.jobid", "<>", 0L)};
         return orm.queryDataSet(ALGOKEY, "pmpd_exec_workpack", selectFields, filters);

@@ -47,9 +47,9 @@ public class TallyListRptPlugin extends AbstractReportFormPlugin implements Hype
     @Override
     public void registerListener(EventObject e) {
         super.registerListener(e);
-        TextEdit workPackgeFilterEdit = this.getControl("filter_workpackage");
-        if(workPackgeFilterEdit != null) {
-            workPackgeFilterEdit.addButtonClickListener(this);
+        TextEdit workPackageFilterEdit = this.getControl("filter_workpackage");
+        if(workPackageFilterEdit != null) {
+            workPackageFilterEdit.addButtonClickListener(this);
         }
         ReportList reportList = this.getControl("reportlistap");
         reportList.addHyperClickListener(this);
@@ -61,7 +61,7 @@ public class TallyListRptPlugin extends AbstractReportFormPlugin implements Hype
         super.click(evt);
         Control control = (Control) evt.getSource();
         if("filter_workpackage".equals(control.getKey())) {
-            showExecuteWorkPacakgeList();
+            showExecuteWorkPackageList();
         }
     }
 
@@ -176,7 +176,7 @@ public class TallyListRptPlugin extends AbstractReportFormPlugin implements Hype
      * 展示执行工作包清单列表表单
      *
      */
-    private void showExecuteWorkPacakgeList() {
+    private void showExecuteWorkPackageList() {
         ListShowParameter listShowParameter = new ListShowParameter();
         listShowParameter.setBillFormId("pmpd_exec_workpack");
         listShowParameter.setLookUp(true);
