@@ -43,7 +43,7 @@ public class MtcQtyReportPlugin extends AbstractReportFormPlugin implements Befo
 	@Override
 	public void beforeQuery(ReportQueryParam queryParam) {
 		super.beforeQuery(queryParam);
-		ReportList reportList = (kd.bos.report.ReportList) this.getControl("reportlistap");
+		ReportList reportList = this.getControl("reportlistap");
 		Map<String, String> maps = getBodyType(queryParam);
 		reportList.getColumns().clear();
 		reportList.getColumns().add(createDateCol());
@@ -59,7 +59,7 @@ public class MtcQtyReportPlugin extends AbstractReportFormPlugin implements Befo
 		super.initialize();
 		Toolbar bar =  this.getControl("toolbarap");
 		bar.addItemClickListener(this);
-		OrgEdit orgEdit = (OrgEdit) getControl("projectorg");
+		OrgEdit orgEdit = getControl("projectorg");
 		orgEdit.addBeforeF7SelectListener(this);
 	}
 
