@@ -101,9 +101,8 @@ public class MtcQtyQueryPlugin extends AbstractReportListDataPlugin {
 		List<DataType> types = Lists.newArrayList(DataType.DateType, DataType.IntegerType);
 		types.addAll(Collections.nCopies(collect.size(), DataType.IntegerType));
 		types.add(DataType.BigDecimalType);
-		RowMeta rowMeta = new RowMeta(fields.toArray(new String[fields.size()]),
+		return new RowMeta(fields.toArray(new String[fields.size()]),
 				types.toArray(new DataType[types.size()]));
-		return rowMeta;
 	}
 
 	private List<DynamicObject> getMatchRsplan(ReportQueryParam queryParam, Map<String, Long> timemap) {
@@ -136,10 +135,9 @@ public class MtcQtyQueryPlugin extends AbstractReportListDataPlugin {
 			}
 		}
 		DynamicObjectCollection colls = QueryServiceHelper.query("pmpd_resourceplan", getSelects(), filter.toArray());
-		List<DynamicObject> values = colls.stream()
+		return colls.stream()
 				.filter(co -> !StringUtils.equals("0", co.getString("bodytypeid")))
 				.collect(Collectors.toList());
-		return values;
 	}
 
 	private String getSelects() {
@@ -155,10 +153,9 @@ public class MtcQtyQueryPlugin extends AbstractReportListDataPlugin {
 
 	private Map<String, String> getBodyType(ReportQueryParam queryParam) {
 		DynamicObjectCollection coll = QueryServiceHelper.query("mpdm_bodytype", "id,number,name", null);
-		Map<String, String> map = coll.stream()
+		return coll.stream()
 				.collect(Collectors.toMap(co -> co.getString("number"),
 						coo -> String.format("%s_%s", coo.getString("number"), coo.getString("name"))));
-		return map;
 	}
 
 	/**

@@ -173,10 +173,9 @@ public class MtcQtyReportPlugin extends AbstractReportFormPlugin implements Befo
 	
 	private Map<String, String> getBodyType(ReportQueryParam queryParam) {
 		DynamicObjectCollection coll = QueryServiceHelper.query("mpdm_bodytype", "id,number,name", null);
-		Map<String, String> map = coll.stream()
+		return coll.stream()
 				.collect(Collectors.toMap(co -> co.getString("number"),
 						coo -> String.format("%s（%s）", coo.getString("number"), coo.getString("name"))));
-		return map;
 	}
 
 	@Override

@@ -46,8 +46,7 @@ public class MultiPageHandlerQueryPlugin extends AbstractReportListDataPlugin {
         resultDataSet = resultDataSet.leftJoin(executeWorkPackDataSet).on("workpackageid", "executeWorkPackId")
                 .select(resultDataSet.getRowMeta().getFieldNames(), executeWorkPackDataSet.getRowMeta().getFieldNames()).finish();
         // 根据工作包管理id进行排序
-        resultDataSet = resultDataSet.orderBy(new String[]{"manageid"});
-        return resultDataSet;
+        return resultDataSet.orderBy(new String[]{"manageid"});
     }
 
     /**

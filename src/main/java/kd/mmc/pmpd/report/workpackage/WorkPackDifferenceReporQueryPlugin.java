@@ -43,8 +43,7 @@ public class WorkPackDifferenceReporQueryPlugin extends AbstractReportListDataPl
 											.select(resultDataSet.getRowMeta().getFieldNames(), executeWorkPackDataSet.getRowMeta().getFieldNames())
 											.finish();
         
-        resultDataSet = resultDataSet.orderBy(new String[] { "manageid", "executeWorkPackId", "customer_jobcardno", "supplementarycode", "customer_jobcardversion" });
-        return resultDataSet;
+        return resultDataSet.orderBy(new String[] { "manageid", "executeWorkPackId", "customer_jobcardno", "supplementarycode", "customer_jobcardversion" });
 	}
 	
 	/**
@@ -57,18 +56,15 @@ public class WorkPackDifferenceReporQueryPlugin extends AbstractReportListDataPl
 		if (StringUtils.isNotEmpty(differenceType)) {
 			filters.add(new QFilter("differencetype", "=", ","+differenceType+","));
 		}
-		DataSet differenceReportDataSet = QueryServiceHelper.queryDataSet(getClass().getSimpleName(),"pmpd_difference_report", selectFields,
+		return QueryServiceHelper.queryDataSet(getClass().getSimpleName(),"pmpd_difference_report", selectFields,
 				filters.toArray(new QFilter[] {}), null);
-		return differenceReportDataSet;
 	}
 	
 	/**
 	 * 获取查询差异报告时，字段信息
 	 */
 	private String getSelectFields() {
-		StringBuilder buffer = new StringBuilder();
-				buffer.append("workpackageid, customer_jobcardno, supplementarycode, customer_jobcardversion, differencetype, entryentity.jobcard jobcard, entryentity.differenceversion differenceversion, entryentity.isselect isselect");
-		return buffer.toString();
+		return "workpackageid, customer_jobcardno, supplementarycode, customer_jobcardversion, differencetype, entryentity.jobcard jobcard, entryentity.differenceversion differenceversion, entryentity.isselect isselect";
     }
 
 }
