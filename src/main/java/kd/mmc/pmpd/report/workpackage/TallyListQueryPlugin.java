@@ -56,7 +56,7 @@ public class TallyListQueryPlugin extends AbstractReportListDataPlugin {
             List<String> resultSelectFields = Lists.newArrayList(resultFieldNames);
             // 为空时用Long.MAX作为默认值
             resultSelectFields.add(
-                    "case when sequencenumber is null then 9223372036854775807 else workpackageid end as workpackageid");
+                    "case when sequencenumber is null then " + Long.MAX_VALUE + " else workpackageid end as workpackageid");
             resultSelectFields.add("sequencenumber");
             resultDataSet = resultDataSet.select(resultSelectFields.toArray(new String[0]));
             // 其次按工作包id排序 再按顺序号排序
