@@ -49,7 +49,7 @@ public class MtcQtyReportPlugin extends AbstractReportFormPlugin implements Befo
 		reportList.getColumns().add(createDateCol());
 		reportList.getColumns().add(createQtyCol());
 		for (Map.Entry<String, String> mape : maps.entrySet()) {
-			reportList.getColumns().add(addDynamicCols(mape.getKey(), mape.getValue()));
+			reportList.getColumns().add(createDynamicCol(mape.getKey(), mape.getValue()));
 		}
 		reportList.getColumns().add(createBalCol());
 	}
@@ -162,13 +162,13 @@ public class MtcQtyReportPlugin extends AbstractReportFormPlugin implements Befo
 		return col;
 	}
 
-	private ReportColumn addDynamicCols(String id, String marks) {
-		ReportColumn namecol = new ReportColumn();
-		namecol.setFieldKey(id);
-		namecol.setFieldType("integer");
-		namecol.setCaption(new LocaleString(marks));
-		namecol.setZeroShow(false);
-		return namecol;
+	private ReportColumn createDynamicCol(String fieldKey, String caption) {
+		ReportColumn col = new ReportColumn();
+		col.setFieldKey(fieldKey);
+		col.setFieldType("integer");
+		col.setCaption(new LocaleString(caption));
+		col.setZeroShow(false);
+		return col;
 	}
 	
 	private Map<String, String> getBodyType(ReportQueryParam queryParam) {
